@@ -229,6 +229,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
 
         MobileAds.initialize(this, SdkId);
         AdView mAdView = new AdView(this);
+        adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(BannerId);
         AdRequest adRequest = new AdRequest.Builder().build();

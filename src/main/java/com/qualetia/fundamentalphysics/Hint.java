@@ -89,6 +89,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         // A null SdkId fails here, because toString() is called on it directly.
         MobileAds.initialize(this, SdkId.toString());
         AdView mAdView = new AdView(this);
+        adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(BannerId);
         AdRequest adRequest = new AdRequest.Builder().build();

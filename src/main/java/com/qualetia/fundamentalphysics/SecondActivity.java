@@ -293,6 +293,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         // here.
         MobileAds.initialize(this, SdkId.toString());
         AdView mAdView = new AdView(this);
+        adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
 
         mAdView.setAdUnitId(BannerId);

@@ -1,0 +1,7 @@
+// Stand-in for Facebook Audience Network: the only version served (5.6.0) loads its code from a
+// .dex at run time, which the JVM cannot. It fetches no ad: a banner reports itself loaded and
+// shows as a plain solid bar of banner height.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Firebase Realtime Database client, which is not served here: the data lives
+// in memory, per application, and listeners hear of it on the main thread as with the real client.
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+    void onCancelled(DatabaseError error);
+}
