@@ -91,7 +91,7 @@ public class Launcher {
         View content = activity.findViewById(android.R.id.content);
         List<String> texts = new ArrayList<>();
         for (TextView view : find(content, TextView.class)) {
-            if (view.isShown() && view.getParent() instanceof AdapterView == false) {
+            if (view.isShown()) {
                 texts.add((view instanceof Checkable && ((Checkable) view).isChecked() ? "[x] " : "") + view.getText());
             }
         }
