@@ -42,6 +42,10 @@ public class FirebaseDatabase {
         }
     }
 
+    void removeChildEventListener(String path, ChildEventListener listener) {
+        listenersOf(path).remove(listener);
+    }
+
     private void deliver(ChildEventListener listener, String key, Object value) {
         mainThread.post(() -> listener.onChildAdded(new DataSnapshot(key, value), null));
     }

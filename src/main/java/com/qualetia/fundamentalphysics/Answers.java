@@ -42,6 +42,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
 
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener childEventListener;
 
     public String SdkId, BannerId, FullscreenId, FbAppId, FbBannerId, FbFullscreenId;
 
@@ -58,7 +59,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         FirebaseApp.initializeApp(Answers.this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new VideoChild());
 
         SharedPreferences pref = getPreferences(0);
 
@@ -245,7 +246,9 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             @Override
             public void onAdLoaded() {
                 ((LinearLayout) findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
+                if (mAdView.getParent() == null) {
+                    ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
+                }
                 // Adds a 140 px bottom margin so the banner does not cover the last part of the
                 // PDF.
                 PDFView pdfView = (PDFView) findViewById(R.id.pdfHint);
@@ -298,7 +301,9 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             @Override
             public void onAdLoaded(Ad ad) {
                 // The same 140 px margin as the Google path keeps the PDF clear of the banner.
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
                 PDFView pdfView = (PDFView) findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 lp.setMargins(0, 0, 0, 140);
@@ -420,8 +425,12 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
 
     @Override
     public void onDestroy() {
+        databaseReference.removeEventListener(childEventListener);
         if (adView != null) {
             adView.destroy();
+        }
+        if (fbAdView != null) {
+            fbAdView.destroy();
         }
         super.onDestroy();
     }

@@ -37,6 +37,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener childEventListener;
 
     public String SdkId, BannerId, FullscreenId, FbAppId, FbBannerId, FbFullscreenId;
 
@@ -49,7 +50,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         FirebaseApp.initializeApp(Hint.this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new VideoChild());
 
         SharedPreferences pref = getPreferences(0);
         // A single key with no chapter suffix, so this screen keeps only one saved position. The
@@ -103,7 +104,9 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
             @Override
             public void onAdLoaded() {
                 ((LinearLayout)findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
-                ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
+                if (mAdView.getParent() == null) {
+                    ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
+                }
                 // The 140 px bottom margin keeps the loaded banner from covering the PDF.
                 PDFView pdfView = (PDFView) findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
@@ -154,7 +157,9 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
             @Override
             public void onAdLoaded(Ad ad) {
                 // This margin matches the Google path so the PDF stays clear of the banner.
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
                 PDFView pdfView = (PDFView) findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 lp.setMargins(0, 0, 0, 140);
@@ -268,8 +273,12 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 
     @Override
     public void onDestroy() {
+        databaseReference.removeEventListener(childEventListener);
         if (adView != null) {
             adView.destroy();
+        }
+        if (fbAdView != null) {
+            fbAdView.destroy();
         }
         super.onDestroy();
     }

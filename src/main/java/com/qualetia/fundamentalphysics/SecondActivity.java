@@ -37,6 +37,7 @@ import java.io.Serializable;
 public class SecondActivity extends AppCompatActivity implements OnPageChangeListener {
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener childEventListener;
     AdRequest adRequest;
     Button btn_hint;
     private AdView adView;
@@ -61,7 +62,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
         // The listener fires asynchronously. Until onChildAdded runs, the ad ID fields stay null,
         // so banner setup happens only from inside the callback.
-        databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new VideoChild());
 
         Intent book_id = getIntent();
         selectedBook = book_id.getSerializableExtra("selectedId");
@@ -313,7 +314,9 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                 // shows before that.
                 layout.setVisibility(View.VISIBLE);
                 LinearLayout layout2 = findViewById(R.id.ad_View);
-                layout2.addView(mAdView);
+                if (mAdView.getParent() == null) {
+                    layout2.addView(mAdView);
+                }
                 PDFView pdfView = findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams marginLayoutParams =
                         (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
@@ -363,7 +366,9 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
             public void onAdLoaded(Ad ad) {
                 // The view is attached only on a successful load. On error the container stays
                 // empty and the PDF keeps its full height.
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
                 PDFView pdfView = findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams marginLayoutParams =
                         (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
@@ -440,9 +445,14 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
      */
     @Override
     public void onDestroy() {
-        // The banner is released before the superclass tears the activity down.
+        // The banners and the database listener are released before the superclass tears the
+        // activity down.
+        databaseReference.removeEventListener(childEventListener);
         if (adView != null) {
             adView.destroy();
+        }
+        if (fbAdView != null) {
+            fbAdView.destroy();
         }
         super.onDestroy();
     }

@@ -2,12 +2,15 @@ package com.qualetia.fundamentalphysics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -16,18 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
+    private static int children;
+
     private static void adNetworkChild(String... keysAndValues) {
         Map<String, Object> child = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             child.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        FirebaseDatabase.getInstance().getReference("AdNetwork").child("ads").setValue(child);
+        FirebaseDatabase.getInstance().getReference("AdNetwork").child("ads" + children++).setValue(child);
     }
 
     private static int bottomMargin(Activity screen, int pdfId) {
@@ -63,5 +69,37 @@ public class BannerTest {
         assertEquals(0, adView.getChildCount());
         assertEquals(0, ((LinearLayout) answers.findViewById(R.id.fb_banner)).getChildCount());
         assertEquals(0, bottomMargin(answers, R.id.pdfHint));
+    }
+
+    @Test
+    public void bannerThatLoadsAgainIsShownOnce() {
+        adNetworkChild("gsdkID", "sdk", "gbannerID", "banner", "isGAds", "true");
+        for (Class<? extends Activity> screen : Arrays.asList(SecondActivity.class, Answers.class, Hint.class)) {
+            LinearLayout adView = ViewersTest.open(screen, 2).get().findViewById(R.id.ad_View);
+            ((com.google.android.gms.ads.AdView) adView.getChildAt(0)).loadAd(new AdRequest.Builder().build());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, adView.getChildCount());
+        }
+    }
+
+    @Test
+    public void facebookBannerIsShownOnceForTwoSettings() {
+        adNetworkChild("fbbannerID", "first");
+        adNetworkChild("fbbannerID", "second");
+        for (Class<? extends Activity> screen : Arrays.asList(SecondActivity.class, Answers.class, Hint.class)) {
+            Activity viewer = ViewersTest.open(screen, 2).get();
+            assertEquals(1, ((LinearLayout) viewer.findViewById(R.id.fb_banner)).getChildCount());
+        }
+    }
+
+    @Test
+    public void closedViewerTakesNoLaterBanner() {
+        for (Class<? extends Activity> screen : Arrays.asList(SecondActivity.class, Answers.class, Hint.class)) {
+            LinearLayout fbBanner = ViewersTest.open(screen, 2).pause().stop().destroy().get().findViewById(R.id.fb_banner);
+            int shown = fbBanner.getChildCount();
+            adNetworkChild("fbbannerID", "placement");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(shown, fbBanner.getChildCount());
+        }
     }
 }
