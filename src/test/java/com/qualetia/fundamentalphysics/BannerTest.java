@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -74,7 +73,7 @@ public class BannerTest {
     @Test
     public void bannerThatLoadsAgainIsShownOnce() {
         adNetworkChild("gsdkID", "sdk", "gbannerID", "banner", "isGAds", "true");
-        for (Class<? extends Activity> screen : Arrays.asList(SecondActivity.class, Answers.class, Hint.class)) {
+        for (Class<? extends Activity> screen : ViewersTest.VIEWERS) {
             LinearLayout adView = ViewersTest.open(screen, 2).get().findViewById(R.id.ad_View);
             ((com.google.android.gms.ads.AdView) adView.getChildAt(0)).loadAd(new AdRequest.Builder().build());
             shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +85,7 @@ public class BannerTest {
     public void facebookBannerIsShownOnceForTwoSettings() {
         adNetworkChild("fbbannerID", "first");
         adNetworkChild("fbbannerID", "second");
-        for (Class<? extends Activity> screen : Arrays.asList(SecondActivity.class, Answers.class, Hint.class)) {
+        for (Class<? extends Activity> screen : ViewersTest.VIEWERS) {
             Activity viewer = ViewersTest.open(screen, 2).get();
             assertEquals(1, ((LinearLayout) viewer.findViewById(R.id.fb_banner)).getChildCount());
         }
@@ -94,7 +93,7 @@ public class BannerTest {
 
     @Test
     public void closedViewerTakesNoLaterBanner() {
-        for (Class<? extends Activity> screen : Arrays.asList(SecondActivity.class, Answers.class, Hint.class)) {
+        for (Class<? extends Activity> screen : ViewersTest.VIEWERS) {
             LinearLayout fbBanner = ViewersTest.open(screen, 2).pause().stop().destroy().get().findViewById(R.id.fb_banner);
             int shown = fbBanner.getChildCount();
             adNetworkChild("fbbannerID", "placement");

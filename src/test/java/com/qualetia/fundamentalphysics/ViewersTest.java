@@ -18,9 +18,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewersTest {
+    static final List<Class<? extends Activity>> VIEWERS = Arrays.asList(SecondActivity.class, Answers.class, Hint.class);
+
     static <T extends Activity> ActivityController<T> open(Class<T> screen, Integer selectedId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("selectedId", selectedId);
         return Robolectric.buildActivity(screen, intent).setup();
@@ -57,7 +60,7 @@ public class ViewersTest {
 
     @Test
     public void eachViewerReopensAtThePageLeft() {
-        for (Class<? extends Activity> screen : Arrays.asList(SecondActivity.class, Answers.class, Hint.class)) {
+        for (Class<? extends Activity> screen : VIEWERS) {
             ActivityController<? extends Activity> left = open(screen, 2);
             PDFView pdf = left.get().findViewById(screen == SecondActivity.class ? R.id.pdfBook : R.id.pdfHint);
             pdf.jumpTo(3);
