@@ -59,7 +59,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         FirebaseApp.initializeApp(Answers.this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        childEventListener = databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new AdNetworkListener());
 
         SharedPreferences pref = getPreferences(0);
 
@@ -330,7 +330,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
      * Reads the ad settings from each child under the "AdNetwork" node. Every child added runs
      * onChildAdded, and each run builds one more banner.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkListener implements ChildEventListener {
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
             // Fails if a child cannot map to Model.

@@ -50,7 +50,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         FirebaseApp.initializeApp(Hint.this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        childEventListener = databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new AdNetworkListener());
 
         SharedPreferences pref = getPreferences(0);
         // A single key with no chapter suffix, so this screen keeps only one saved position. The
@@ -183,7 +183,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
     /**
      * Each child added under "AdNetwork" sets the IDs and builds one more banner.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkListener implements ChildEventListener {
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
             Model model = dataSnapshot.getValue(Model.class);

@@ -62,7 +62,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
         // The listener fires asynchronously. Until onChildAdded runs, the ad ID fields stay null,
         // so banner setup happens only from inside the callback.
-        childEventListener = databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new AdNetworkListener());
 
         Intent book_id = getIntent();
         selectedBook = book_id.getSerializableExtra("selectedId");
@@ -457,7 +457,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         super.onDestroy();
     }
 
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkListener implements ChildEventListener {
 
         @Override
         public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
