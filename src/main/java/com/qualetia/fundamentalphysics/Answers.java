@@ -61,7 +61,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         childEventListener = databaseReference.addChildEventListener(new AdNetworkListener());
 
-        SharedPreferences pref = getPreferences(0);
+        SharedPreferences pref = getPreferences(MODE_PRIVATE);
 
         selectedBook = getIntent().getSerializableExtra("selectedId");
         // The extra must be an Integer; any other type fails this cast, and a missing extra leaves
@@ -245,13 +245,13 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                ((LinearLayout) findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ad_View).setVisibility(View.VISIBLE);
                 if (mAdView.getParent() == null) {
                     ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
                 }
                 // Adds a 140 px bottom margin so the banner does not cover the last part of the
                 // PDF.
-                PDFView pdfView = (PDFView) findViewById(R.id.pdfHint);
+                PDFView pdfView = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 lp.setMargins(0, 0, 0, 140);
                 pdfView.requestLayout();
@@ -304,7 +304,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
                 if (fbAdView.getParent() == null) {
                     adContainer.addView(fbAdView);
                 }
-                PDFView pdfView = (PDFView) findViewById(R.id.pdfHint);
+                PDFView pdfView = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 lp.setMargins(0, 0, 0, 140);
                 pdfView.requestLayout();
@@ -382,7 +382,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
     protected void onStop() {
         super.onStop();
 
-        SharedPreferences pref = getPreferences(0);
+        SharedPreferences pref = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         // Index within the chapter's filtered pages, which is the form defaultPage expects when

@@ -52,7 +52,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         childEventListener = databaseReference.addChildEventListener(new AdNetworkListener());
 
-        SharedPreferences pref = getPreferences(0);
+        SharedPreferences pref = getPreferences(MODE_PRIVATE);
         // A single key with no chapter suffix, so this screen keeps only one saved position. The
         // first visit starts at page 0.
         savedPage = pref.getInt("retrievedPage", 0);
@@ -103,12 +103,12 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                ((LinearLayout)findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ad_View).setVisibility(View.VISIBLE);
                 if (mAdView.getParent() == null) {
                     ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
                 }
                 // The 140 px bottom margin keeps the loaded banner from covering the PDF.
-                PDFView pdfView = (PDFView) findViewById(R.id.pdfHint);
+                PDFView pdfView = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 lp.setMargins(0, 0, 0, 140);
                 pdfView.requestLayout();
@@ -160,7 +160,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
                 if (fbAdView.getParent() == null) {
                     adContainer.addView(fbAdView);
                 }
-                PDFView pdfView = (PDFView) findViewById(R.id.pdfHint);
+                PDFView pdfView = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 lp.setMargins(0, 0, 0, 140);
                 pdfView.requestLayout();
@@ -233,7 +233,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
     protected void onStop() {
         super.onStop();
 
-        SharedPreferences pref = getPreferences(0);
+        SharedPreferences pref = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         // Saved as the index within the 13 listed pages, the form defaultPage expects on the next
