@@ -64,8 +64,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         // so banner setup happens only from inside the callback.
         childEventListener = databaseReference.addChildEventListener(new AdNetworkListener());
 
-        Intent book_id = getIntent();
-        selectedBook = book_id.getSerializableExtra("selectedId");
+        selectedBook = getIntent().getSerializableExtra("selectedId");
         // The "selectedId" extra must be an Integer. Any other Serializable makes this cast throw
         // ClassCastException.
         pageTrack = (Integer) selectedBook;
@@ -313,9 +312,8 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                 // The container becomes visible only once an ad arrives, so no empty banner space
                 // shows before that.
                 layout.setVisibility(View.VISIBLE);
-                LinearLayout layout2 = findViewById(R.id.ad_View);
                 if (mAdView.getParent() == null) {
-                    layout2.addView(mAdView);
+                    layout.addView(mAdView);
                 }
                 PDFView pdfView = findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams marginLayoutParams =
@@ -412,7 +410,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch ((item.getItemId())) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 // There is no break, so after finish() the event still reaches the superclass
                 // handler.
