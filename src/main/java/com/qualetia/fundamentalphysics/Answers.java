@@ -236,9 +236,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         AdRequest adRequest = new AdRequest.Builder().build();
         // An ad is requested only when both the size and the unit ID are set. A null BannerId from
         // the database therefore skips the request.
-        if (mAdView.getAdSize() == null || mAdView.getAdUnitId() == null) {
-
-        } else {
+        if (mAdView.getAdSize() != null && mAdView.getAdUnitId() != null) {
             mAdView.loadAd(adRequest);
         }
         // Adding the view on load keeps the banner slot empty when no ad arrives.
@@ -340,10 +338,10 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             FullscreenId = model.getGfsID();
             FbBannerId = model.getFbbannerID();
             FbFullscreenId = model.getFbfsID();
-            String check = model.getIsGAds();
+            String isGAds = model.getIsGAds();
             // Only the exact string "true" selects Google. A null value or any other value selects
             // Facebook.
-            if (check != null && check.equals("true")) {
+            if (isGAds != null && isGAds.equals("true")) {
                 prepareGBanner();
 
             } else {

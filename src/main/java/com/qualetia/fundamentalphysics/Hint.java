@@ -95,9 +95,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         mAdView.setAdUnitId(BannerId);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The ad is requested only when both the size and the unit ID are set.
-        if (mAdView.getAdSize() == null || mAdView.getAdUnitId() == null) {
-
-        } else {
+        if (mAdView.getAdSize() != null && mAdView.getAdUnitId() != null) {
             mAdView.loadAd(adRequest);
         }
         mAdView.setAdListener(new AdListener() {
@@ -192,9 +190,9 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
             FullscreenId = model.getGfsID();
             FbBannerId = model.getFbbannerID();
             FbFullscreenId = model.getFbfsID();
-            String check = model.getIsGAds();
+            String isGAds = model.getIsGAds();
             // Only "true" picks Google. A null value or anything else falls back to Facebook.
-            if (check != null && check.equals("true")) {
+            if (isGAds != null && isGAds.equals("true")) {
                 prepareGBanner();
 
             } else {
