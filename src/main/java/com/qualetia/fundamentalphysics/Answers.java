@@ -204,7 +204,6 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         hint.fromAsset("errm.pdf")
                 .defaultPage(pageNumber)
                 .onPageChange(this)
-                .onPageChange(this)
                 .password("errmtechrk")
                 .pages(pageNumbers)
                 .nightMode(MainActivity.isNightMode)
