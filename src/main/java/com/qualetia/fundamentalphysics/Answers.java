@@ -83,7 +83,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         // Each chapter maps to a half-open range of PDF pages: start is included, end is not.
         // Chapter 0 (12 to 18) shows pages 12 through 17, six pages. Chapter 8 (330 to 331) shows
         // only page 330. An index outside 0 to 33 leaves both at 0, so the array below is empty.
-        int start = 0, end = 0, l = 0;
+        int start = 0, end = 0, index = 0;
         if (selectedBook.equals(0)) {
             start = 12;
             end = 18;
@@ -188,20 +188,19 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             end = 1555;
         }
 
-        //variable s = current page number, l = index in pageNumbers
         int[] pageNumbers = new int[end - start];
         // Copies start up to end minus one into consecutive slots; the array length end minus
-        // start matches the loop count exactly, so l never runs past the end.
-        for (int s = start; s < end; s++) {
-            pageNumbers[l] = s;
-            l++;
+        // start matches the loop count exactly, so index never runs past the end.
+        for (int page = start; page < end; page++) {
+            pageNumbers[index] = page;
+            index++;
         }
-        hint = findViewById(R.id.pdfHint);
+        book = findViewById(R.id.pdfHint);
 
 
         // pages() limits the viewer to the chapter's range, so defaultPage and every page reported
         // back count from 0 within that range.
-        hint.fromAsset("errm.pdf")
+        book.fromAsset("errm.pdf")
                 .defaultPage(pageNumber)
                 .onPageChange(this)
                 .password("errmtechrk")
@@ -371,7 +370,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
     }
 
     private int pageNumber = 0;
-    PDFView hint;
+    PDFView book;
     private int savedPage;
 
 
@@ -384,7 +383,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
 
         // Index within the chapter's filtered pages, which is the form defaultPage expects when
         // the chapter is reopened.
-        savedPage = hint.getCurrentPage();
+        savedPage = book.getCurrentPage();
         editor.putInt("retrievedPage" + pageTrack, savedPage);
         // apply() writes in the background, so leaving the activity is not held up by the disk
         // write.
